@@ -102,7 +102,7 @@ public class UrlUtils {
         // Output is enabled only when there is a body to write.
         connection.setDoOutput(stream != null);
         connection.setUseCaches(false);
-        connection.setInstanceFollowRedirects(true);
+        connection.setInstanceFollowRedirects(false);
         connection.setRequestProperty("User-Agent", "Mozilla/5.0 Chrome/93.0.4577.82");
         connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
 
