@@ -50,17 +50,20 @@ public class UrlUtils {
     }
 
     /**
-     * Follows 301 and 302 by hand, reusing the method, body stream and headers on each hop. The
-     * caller's header map gains Cookie and Referer entries.
+     * Follows 301 and 302 by hand, resending the method, body and headers on each hop; the body
+     * stream is read once so that each hop sends it whole. The caller's header map gains Cookie
+     * and Referer entries.
      */
     public static HttpURLConnection getConnection(String url, String method, InputStream stream, Map<String, String> headers, int timeout) throws IOException, KeyManagementException, NoSuchAlgorithmException {
-        HttpURLConnection connection = UrlUtils.buildConnection(url, method, stream, headers, timeout);
+        byte[] body = stream != null ? IOUtils.readFully(stream) : null;
+        HttpURLConnection connection = UrlUtils.buildConnection(url, method, body != null ? new ByteArrayInputStream(body) : null, headers, timeout);
         String location;
         String cookie;
         int responseCode = connection.getResponseCode();
 
         while ((responseCode == HttpURLConnection.HTTP_MOVED_PERM) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP)) {
-            location = connection.getHeaderField("Location");
+            // A relative Location is resolved against the URL of the hop that answered.
+            location = new URL(new URL(url), connection.getHeaderField("Location")).toString();
             cookie = connection.getHeaderField("Set-Cookie");
 
             if (cookie != null) {
@@ -70,7 +73,7 @@ public class UrlUtils {
             // Referer is the URL of the hop that answered with the redirect, not the first URL.
             headers.put("Referer", url);
 
-            connection = UrlUtils.buildConnection(location, method, stream, headers, timeout);
+            connection = UrlUtils.buildConnection(location, method, body != null ? new ByteArrayInputStream(body) : null, headers, timeout);
             responseCode = connection.getResponseCode();
 
             url = location;
@@ -118,8 +121,7 @@ public class UrlUtils {
 
     /**
      * Reads the body of 2xx responses and the error stream otherwise; returns null when neither is
-     * present. Deflate uses a raw inflater (nowrap), so it expects deflate data without the zlib
-     * header.
+     * present. Deflate is read in the zlib format that HTTP's deflate encoding names.
      */
     public static InputStream getUncompressedInputStream(HttpURLConnection connection) throws IOException {
         String contentEncoding = connection.getContentEncoding();
@@ -140,7 +142,7 @@ public class UrlUtils {
             if (contentEncoding.equalsIgnoreCase("gzip")) {
                 inputStream = new GZIPInputStream(inputStream);
             } else if (contentEncoding.equalsIgnoreCase("deflate")) {
-                inputStream = new InflaterInputStream(inputStream, new Inflater(true));
+                inputStream = new InflaterInputStream(inputStream, new Inflater());
             }
         }
 

@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -41,7 +40,7 @@ class UrlUtilsTest {
         });
         server.createContext("/a", exchange -> {
             exchange.getResponseHeaders().add("Set-Cookie", "k=v");
-            exchange.getResponseHeaders().add("Location", base + "/b");
+            exchange.getResponseHeaders().add("Location", "/b");
             send(exchange, 301, null, new byte[0]);
         });
         server.createContext("/b", exchange -> {
@@ -74,7 +73,7 @@ class UrlUtilsTest {
     private static byte[] compress(boolean gzip, String text) throws IOException {
         ByteArrayOutputStream target = new ByteArrayOutputStream();
 
-        try (OutputStream out = gzip ? new GZIPOutputStream(target) : new DeflaterOutputStream(target, new Deflater(Deflater.DEFAULT_COMPRESSION, true))) {
+        try (OutputStream out = gzip ? new GZIPOutputStream(target) : new DeflaterOutputStream(target)) {
             out.write(text.getBytes(UTF_8));
         }
 
@@ -99,12 +98,12 @@ class UrlUtilsTest {
         HttpURLConnection connection = UrlUtils.getConnection(base + "/a", "POST", new ByteArrayInputStream("x".getBytes(UTF_8)), headers, 5000);
 
         assertEquals(base + "/echo", connection.getURL().toString());
-        assertTrue(read(connection).startsWith("POST|null|k=v|" + base + "/b|"));
+        assertEquals("POST|null|k=v|" + base + "/b|application/x-www-form-urlencoded|x", read(connection));
         assertEquals(Map.of("Cookie", "k=v", "Referer", base + "/b"), headers);
     }
 
     @Test
-    void uncompressesGzipAndRawDeflateAndReadsErrorBody() throws Exception {
+    void uncompressesGzipAndDeflateAndReadsErrorBody() throws Exception {
         assertEquals("gzip body", read(UrlUtils.getConnection(base + "/gzip", 5000)));
         assertEquals("deflate body", read(UrlUtils.getConnection(base + "/deflate", 5000)));
         assertEquals("not here", read(UrlUtils.getConnection(base + "/missing", 5000)));
