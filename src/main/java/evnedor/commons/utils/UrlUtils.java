@@ -14,7 +14,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 public class UrlUtils {
@@ -142,7 +141,7 @@ public class UrlUtils {
             if (contentEncoding.equalsIgnoreCase("gzip")) {
                 inputStream = new GZIPInputStream(inputStream);
             } else if (contentEncoding.equalsIgnoreCase("deflate")) {
-                inputStream = new InflaterInputStream(inputStream, new Inflater());
+                inputStream = new InflaterInputStream(inputStream);
             }
         }
 
